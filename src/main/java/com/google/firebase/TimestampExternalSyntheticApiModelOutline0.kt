@@ -1,0 +1,43 @@
+package com.google.firebase
+
+import android.media.AudioRouting
+import android.media.MediaCodecInfo
+import android.media.metrics.NetworkEvent
+import android.media.metrics.PlaybackStateEvent
+
+object `Timestamp$$ExternalSyntheticApiModelOutline0` {
+    /**
+     * Null passes through as null; any other non-listener object throws ClassCastException rather
+     * than returning null.
+     */
+    @JvmStatic
+    fun m(obj: Any?): AudioRouting.OnRoutingChangedListener? {
+        return obj as AudioRouting.OnRoutingChangedListener?
+    }
+
+    /**
+     * The three ints reach PerformancePoint in order, unchecked here.
+     */
+    @JvmStatic
+    fun m(i: Int, i2: Int, i3: Int): MediaCodecInfo.VideoCapabilities.PerformancePoint {
+        return MediaCodecInfo.VideoCapabilities.PerformancePoint(i, i2, i3)
+    }
+
+    @JvmStatic
+    fun m(): NetworkEvent.Builder {
+        return NetworkEvent.Builder()
+    }
+
+    @JvmStatic
+    fun m_2(): PlaybackStateEvent.Builder {
+        return PlaybackStateEvent.Builder()
+    }
+
+    @JvmStatic
+    fun m_3() {
+    }
+
+    @JvmStatic
+    fun `m$1`() {
+    }
+}
