@@ -265,7 +265,7 @@ public class FragGame extends Fragment {
 
         MyDialogFragment dialogFragment = new DialogGameInfo(getActivity().getResources().getString(R.string.opponent_found), _game.getOpponent());
 
-        if(isVisible())
+        if(isAdded())
             DialogHelper.showDialog(dialogFragment, getActivity(), DialogHelper.TAG_GAME_INFO);
     }
 

@@ -851,6 +851,7 @@ public final class R {
     public static final int dialog_ranklist=0x7f09001e;
     public static final int dialog_result=0x7f09001f;
     public static final int dialog_search_game=0x7f090020;
+    public static final int dialog_settings=0x7f090032;
     public static final int dialog_settings_with_ads=0x7f090021;
     public static final int dialog_small_feedback=0x7f090022;
     public static final int frag_game=0x7f090023;
@@ -971,6 +972,7 @@ public final class R {
     public static final int find_friend=0x7f0c004f;
     public static final int firebase_database_url=0x7f0c0050;
     public static final int game_over=0x7f0c0051;
+    public static final int game_server_url=0x7f0c00ad;
     public static final int gcm_defaultSenderId=0x7f0c0052;
     public static final int google_api_key=0x7f0c0053;
     public static final int google_app_id=0x7f0c0054;

@@ -1,0 +1,7 @@
+package de.dalmelor.martin.gameapi.requests;
+
+/**
+ * Asks for the sender's friends.
+ */
+public class GetFriendsRequest {
+}

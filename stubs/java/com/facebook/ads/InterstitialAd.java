@@ -1,0 +1,53 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (com.facebook.ads), which no registry serves here.
+ * "Loads" on the main thread and shows itself as a plain dialog that names its placement.
+ */
+package com.facebook.ads;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd implements Ad {
+
+    private final Context context;
+    private final String placementId;
+    private InterstitialAdListener listener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.context = context;
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            loaded = true;
+            if (listener != null)
+                listener.onAdLoaded(this);
+        });
+    }
+
+    /** Shows once per load; false when nothing is loaded. */
+    public boolean show() {
+        if (!loaded)
+            return false;
+        loaded = false;
+        new AlertDialog.Builder(context).setTitle("Advertisement").setMessage("Facebook interstitial " + placementId)
+                .setPositiveButton(android.R.string.ok, null).show();
+        if (listener != null)
+            listener.onInterstitialDisplayed(this);
+        return true;
+    }
+
+    /** Releases the ad; a dialog already on screen stays until it is closed. */
+    public void destroy() {
+        loaded = false;
+        listener = null;
+    }
+}

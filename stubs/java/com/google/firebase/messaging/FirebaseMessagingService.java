@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Firebase Cloud Messaging (com.google.firebase.messaging), which no registry serves here.
+ * The service that receives the push messages; the app overrides onMessageReceived.
+ */
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public abstract class FirebaseMessagingService extends Service {
+
+    public void onMessageReceived(RemoteMessage message) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
