@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Matrix;
 import android.media.SoundPool;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Transformation;
@@ -30,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
 
 import standin.GameServer;
 
@@ -59,13 +55,13 @@ public class OfflineGameTest {
 	public void computerAnswersEveryMoveAndItsFourInARowEndsTheGame() {
 		TestSupport.press(activity.findViewById(R.id.menu_bt_single));
 		ViewGroup stones = activity.findViewById(R.id.game_rl_stones);
-		tap(0);
-		run(5000);
+		TestSupport.tapColumn(activity, 0);
+		TestSupport.idleFor(5000);
 		assertEquals(2, stones.getChildCount());
 
 		for (int i = 1; dialog(DialogHelper.TAG_GAME_RESULT) == null && i < 42; i++) {
-			tap(i % Statics.COLOUMNS);
-			run(5000);
+			TestSupport.tapColumn(activity, i % Statics.COLOUMNS);
+			TestSupport.idleFor(5000);
 		}
 		MyDialogFragment result = dialog(DialogHelper.TAG_GAME_RESULT);
 		assertEquals(activity.getString(R.string.you_lost), result.getHeader().getText().toString());
@@ -76,7 +72,7 @@ public class OfflineGameTest {
 	@Test
 	public void chosenLevelGivesTheSearchDepth() {
 		TestSupport.press(activity.findViewById(R.id.menu_bt_settings));
-		run(1000);
+		TestSupport.idleFor(1000);
 		TestSupport.press(activity.findViewById(R.id.menu_bt_level));
 		View level = dialog(DialogHelper.TAG_LEVELCHOOSE).getView();
 		TestSupport.press(level.findViewById(R.id.level_ll_hard));
@@ -94,15 +90,15 @@ public class OfflineGameTest {
 		shadowOf(sound).notifyResourceLoaded(R.raw.click, true);
 		ViewGroup stones = activity.findViewById(R.id.game_rl_stones);
 
-		tap(0);
-		run(3000);
+		TestSupport.tapColumn(activity, 0);
+		TestSupport.idleFor(3000);
 		assertEquals(5 * CoordHelper.getInstance().getButtonWidth(), landedAt(stones.getChildAt(0)));
 		assertTrue(shadowOf(sound).wasResourcePlayed(R.raw.click));
 
 		// yellow 0 1 0 1 0 1 2 1: red's four in column 1 (rows 0 to 3)
 		for (int column : new int[] {1, 0, 1, 0, 1, 2, 1}) {
-			tap(column);
-			run(3000);
+			TestSupport.tapColumn(activity, column);
+			TestSupport.idleFor(3000);
 		}
 		MyDialogFragment result = dialog(DialogHelper.TAG_GAME_RESULT);
 		assertEquals(activity.getString(R.string.player_has_won, "Player 2"), result.getHeader().getText().toString());
@@ -118,15 +114,15 @@ public class OfflineGameTest {
 		TestSupport.press(activity.findViewById(R.id.menu_bt_local));
 		ViewGroup stones = activity.findViewById(R.id.game_rl_stones);
 		for (int i = 0; i < Statics.ROWS; i++) {
-			tap(0);
-			run(3000);
+			TestSupport.tapColumn(activity, 0);
+			TestSupport.idleFor(3000);
 		}
-		tap(0);
+		TestSupport.tapColumn(activity, 0);
 		assertEquals(activity.getString(R.string.coloumn_full), ShadowToast.getTextOfLatestToast());
-		tap(1);
-		tap(2);
+		TestSupport.tapColumn(activity, 1);
+		TestSupport.tapColumn(activity, 2);
 		assertEquals(activity.getString(R.string.not_ur_move), ShadowToast.getTextOfLatestToast());
-		run(3000);
+		TestSupport.idleFor(3000);
 		assertEquals(Statics.ROWS + 1, stones.getChildCount());
 
 		TestSupport.press(activity.findViewById(R.id.game_bt_give_up));
@@ -139,7 +135,7 @@ public class OfflineGameTest {
 	@Test
 	public void soundSwitchedOffInOptionsSilencesTheChips() {
 		TestSupport.press(activity.findViewById(R.id.menu_bt_settings));
-		run(1000);
+		TestSupport.idleFor(1000);
 		TestSupport.press(activity.findViewById(R.id.menu_bt_options));
 		MyDialogFragment options = dialog(DialogHelper.TAG_SETTINGS);
 		TextView button = options.getView().findViewById(R.id.setiings_mbt_sound);
@@ -152,33 +148,19 @@ public class OfflineGameTest {
 		TestSupport.press(activity.findViewById(R.id.menu_bt_local));
 		SoundPool sound = ReflectionHelpers.getField(activity.findViewById(R.id.boardView), "_clickPlayer");
 		shadowOf(sound).notifyResourceLoaded(R.raw.click, true);
-		tap(3);
-		run(3000);
+		TestSupport.tapColumn(activity, 3);
+		TestSupport.idleFor(3000);
 		assertEquals(1, ((ViewGroup) activity.findViewById(R.id.game_rl_stones)).getChildCount());
 		assertFalse(shadowOf(sound).wasResourcePlayed(R.raw.click));
 	}
 
 	/**
-	 * Presses a button that leaves the game. Leaving shows the ad loading view, whose animation never
-	 * ends: from here frames follow the clock, so that idle() returns.
+	 * Presses a button that leaves the game. From here frames follow the clock, so that idle() returns
+	 * while the menu's animations run.
 	 */
 	private static void leave(View button) {
 		ShadowChoreographer.setPaused(true);
 		TestSupport.press(button);
-	}
-
-	/**
-	 * A touch-down over the column, as a finger hits the board.
-	 */
-	private void tap(int column) {
-		int width = CoordHelper.getInstance().getButtonWidth();
-		long now = SystemClock.uptimeMillis();
-		activity.findViewById(R.id.boardView).dispatchTouchEvent(
-				MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, column * width + width / 2f, width, 0));
-	}
-
-	private static void run(int millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	private MyDialogFragment dialog(String tag) {

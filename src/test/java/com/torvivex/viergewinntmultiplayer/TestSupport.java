@@ -13,24 +13,22 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import org.robolectric.RuntimeEnvironment;
+import com.google.gson.Gson;
+import com.torvivex.viergewinntmultiplayer.views.CoordHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
-
-import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-import com.torvivex.viergewinntmultiplayer.views.CoordHelper;
 
 import de.dalmelor.martin.gameapi.Auth;
 import de.dalmelor.martin.gameapi.ClientInfo;
