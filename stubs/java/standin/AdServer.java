@@ -14,12 +14,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -65,7 +62,7 @@ public class AdServer {
     private void ads(HttpExchange exchange) throws IOException {
         JsonObject request;
         try {
-            request = JsonParser.parseString(postData(exchange)).getAsJsonObject();
+            request = JsonParser.parseString(GameServer.postData(exchange)).getAsJsonObject();
         } catch (RuntimeException e) {
             answer(exchange, 400, "text/plain", "no VolleyAdRequest");
             return;
@@ -88,18 +85,6 @@ public class AdServer {
         response.addProperty("id", network + ":" + GameServer.string(request, "app") + "/" + placement + "/" + size);
         response.addProperty("loadTime", LOAD_TIME);
         answer(exchange, 200, "application/json", response.toString());
-    }
-
-    private static String postData(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
-            in.transferTo(buffer);
-        }
-        for (String pair : buffer.toString(StandardCharsets.UTF_8).split("&")) {
-            if (pair.startsWith("postData="))
-                return URLDecoder.decode(pair.substring("postData=".length()), StandardCharsets.UTF_8);
-        }
-        return "";
     }
 
     private static void answer(HttpExchange exchange, int status, String type, String text) throws IOException {

@@ -185,7 +185,7 @@ public class GameServer {
         return player;
     }
 
-    private static String postData(HttpExchange exchange) throws IOException {
+    static String postData(HttpExchange exchange) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         try (InputStream in = exchange.getRequestBody()) {
             in.transferTo(buffer);
