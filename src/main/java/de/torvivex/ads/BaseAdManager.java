@@ -50,8 +50,6 @@ public class BaseAdManager {
         INTERSTITIAL_LOADERS.put("facebook", new FacebookInterstitialLoader());
     }
 
-    protected final String bannerUnit;
-    protected final String interstitialUnit;
     private String[] testDevices;
 
     private final RequestQueue queue;
@@ -61,8 +59,6 @@ public class BaseAdManager {
     private BaseInterstitialAd interstitial;
 
     public BaseAdManager(Activity activity, String bannerUnit, String interstitialUnit) {
-        this.bannerUnit = bannerUnit;
-        this.interstitialUnit = interstitialUnit;
         queue = Volley.newRequestQueue(activity.getApplicationContext());
     }
 

@@ -3,6 +3,7 @@ package com.torvivex.viergewinntmultiplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +40,7 @@ import de.dalmelor.martin.gameapi.user.UserManager;
 import standin.GameServer;
 
 /**
- * Jobs 1, 8 (push) and 9 (nick, password, account) against the game server stand-in; then the game API
+ * Jobs 1, 8 (push, debug info) and 9 (nick, password, account) against the game server stand-in; then the game API
  * client's error paths.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,11 @@ public class GameApiTest {
 		TestSupport.press(settings.getView().findViewById(R.id.setiings_mbt_push));
 		boolean push = Settings.isPushActivated(activity);
 		TestSupport.waitUntil("push setting at the server", () -> player.push == push);
+
+		// the fourth tap on the header shows the debug info
+		for (int i = 0; i < 4; i++)
+			settings.getHeader().performClick();
+		assertEquals("Debug Info", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test
