@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Facebook Audience Network SDK (com.facebook.ads), which no registry serves here.
- * "Loads" on the main thread and shows itself as a plain dialog that names its placement.
+ * "Loads" on the main thread a second later, as over the network, and shows itself as a plain dialog
+ * that names its placement.
  */
 package com.facebook.ads;
 
@@ -26,11 +27,11 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             loaded = true;
             if (listener != null)
                 listener.onAdLoaded(this);
-        });
+        }, 1000);
     }
 
     /** Shows once per load; false when nothing is loaded. */

@@ -135,7 +135,8 @@ public abstract class FragMenu extends Fragment implements ILobbyActions
 		_btSOptions.setOnTouchListener(settingsTouchListener);
 		_btSProfile.setOnTouchListener(settingsTouchListener);
 		_lnkPrivacy.setOnTouchListener((view, motionEvent) -> {
-			startActivity(new Intent (Intent.ACTION_VIEW, Uri.parse("http://privacy.example/app-privacy-policy.htm")));
+			if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
+				startActivity(new Intent (Intent.ACTION_VIEW, Uri.parse("http://privacy.example/app-privacy-policy.htm")));
 			return true;
 		});
 		/** Onlinemenu */
@@ -796,9 +797,7 @@ public abstract class FragMenu extends Fragment implements ILobbyActions
 				switch (v.getId())
 				{
 					case R.id.menu_bt_single:
-						// Uses a fixed level of 5 and skips startGame, unlike startGame(vsAI),
-						// which uses the level from Settings.
-						MainActivity.replaceFragment(getActivity(), createFragGame(0, 5, null), R.id.mainFragment, true, Statics.TAG_SINGLE_GAME);
+						startGame(GameMode.vsAI, null);
 						break;
 
 					case R.id.menu_bt_local:

@@ -1,6 +1,8 @@
 package de.torvivex.ads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.android.volley.RequestQueue;
@@ -23,6 +25,7 @@ import de.torvivex.ads.enums.ErrorCode;
 import de.torvivex.ads.facebook.FacebookBannerLoader;
 import de.torvivex.ads.facebook.FacebookInterstitialLoader;
 import de.torvivex.ads.interfaces.AdListener;
+import de.torvivex.ads.interfaces.AdLoadingView;
 import de.torvivex.ads.interfaces.AdSize;
 import de.torvivex.ads.interfaces.AdView;
 import de.torvivex.ads.interfaces.LoadListener;
@@ -57,6 +60,13 @@ public class BaseAdManager {
 
     private AdView banner;
     private BaseInterstitialAd interstitial;
+    /** An answer named an interstitial that has not loaded yet; it may take up to loadTime. */
+    private boolean loading;
+    private long loadTime;
+    /** Shown while showInterstitial waits for the interstitial to load. */
+    private AdLoadingView waitingView;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable stopWaiting = () -> stopWaiting(null);
 
     public BaseAdManager(Activity activity, String bannerUnit, String interstitialUnit) {
         queue = Volley.newRequestQueue(activity.getApplicationContext());
@@ -136,10 +146,16 @@ public class BaseAdManager {
                     listener.onError(ErrorCode.UNKNOWN_NETWORK);
                     return;
                 }
+                loading = true;
+                loadTime = response.loadTime();
                 loader.load(activity, response, listener, new LoadListener() {
                     @Override
                     public void onLoaded(BaseInterstitialAd ad) {
                         interstitial = ad;
+                        loading = false;
+                        if (waitingView != null) {
+                            stopWaiting(activity);
+                        }
                     }
                 }, testDevices);
             }
@@ -152,18 +168,40 @@ public class BaseAdManager {
     }
 
     /**
-     * Shows the loaded interstitial, once; without one nothing is shown.
+     * Shows the listener's loading view, then the interstitial, once, as soon as it has loaded; the view
+     * waits no longer than the answer's loadTime. Without an interstitial on its way nothing is shown.
      */
     public void showInterstitial(Activity activity, AdListener listener, String placement) {
-        if (!listener.allowInterstitial() || interstitial == null) {
+        if (!listener.allowInterstitial() || (interstitial == null && !loading) || waitingView != null) {
             return;
         }
-        BaseInterstitialAd ad = interstitial;
-        interstitial = null;
-        ad.show(activity);
+        waitingView = listener.loadingView();
+        waitingView.show();
+        if (interstitial != null) {
+            stopWaiting(activity);
+        } else {
+            handler.postDelayed(stopWaiting, loadTime);
+        }
+    }
+
+    /**
+     * Hides the loading view and shows the loaded interstitial on the activity, if one is given.
+     */
+    private void stopWaiting(Activity activity) {
+        handler.removeCallbacks(stopWaiting);
+        waitingView.hide();
+        waitingView = null;
+        if (activity != null && interstitial != null) {
+            BaseInterstitialAd ad = interstitial;
+            interstitial = null;
+            ad.show(activity);
+        }
     }
 
     public void pause() {
+        if (waitingView != null) {
+            stopWaiting(null);
+        }
         if (banner != null) {
             banner.pause();
         }

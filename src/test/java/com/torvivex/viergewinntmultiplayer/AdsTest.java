@@ -19,9 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.torvivex.viergewinntmultiplayer.dialogs.DialogHelper;
+import com.torvivex.viergewinntmultiplayer.dialogs.DialogLoadingAdd;
 import com.torvivex.viergewinntmultiplayer.views.BenTricks;
 
 import de.torvivex.inapp.InAppPurchase;
@@ -52,23 +55,38 @@ public class AdsTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.endApps();
 		adServer.stop();
 		gameServer.stop();
 	}
 
 	@Test
-	public void bannerAfterStartAndInterstitialWhenAGameIsLeft() {
-		Object adManager = ReflectionHelpers.getField(activity, "_adManager");
-		TestSupport.waitUntil("the interstitial to load", () -> ReflectionHelpers.getField(adManager, "interstitial") != null);
-		leaveLocalGame(null);
-		TestSupport.waitUntil("the interstitial", () -> latestMessage().startsWith("AdMob interstitial"));
+	public void bannerAfterStartAndInterstitialAfterTheLoadingViewWhenAGameIsLeft() {
+		TestSupport.waitUntil("the interstitial's answer", () -> interstitialAnswers() >= 1);
+		View yes = giveUpLocalGame(null);
+		// Frames follow the clock only, so that the ad's endless loading animation lets idle() return.
+		ShadowChoreographer.setPaused(true);
+		TestSupport.press(yes);
+		android.app.Fragment loading = activity.getFragmentManager().findFragmentByTag("");
+		assertTrue(loading instanceof DialogLoadingAdd && loading.isAdded());
+		assertFalse(latestMessage().contains("interstitial"));
+
+		TestSupport.idleFor(1000);
+		assertTrue(latestMessage().startsWith("AdMob interstitial"));
+		assertFalse(loading.isAdded());
+
+		// The next one, asked for after this one showed, has loaded by the next leave: it shows at once.
+		TestSupport.waitUntil("the next interstitial's answer", () -> interstitialAnswers() >= 2);
+		TestSupport.idleFor(1000);
+		TestSupport.press(giveUpLocalGame(null));
+		assertTrue(latestMessage().startsWith("Facebook interstitial"));
 	}
 
 	@Test
 	public void leavingAWonGameAsksForARatingOnceStartedMoreThanFiveTimes() {
 		for (int i = 0; i < 6; i++)
 			BenTricks.incrementStarts(activity);
-		leaveLocalGame(GameManager.GameResult.WON);
+		TestSupport.press(giveUpLocalGame(GameManager.GameResult.WON));
 		AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.rate_title), shadowOf(box).getTitle().toString());
 		assertFalse(latestMessage().contains("interstitial"));
@@ -112,22 +130,29 @@ public class AdsTest {
 		return ((ViewGroup) activity.findViewById(R.id.menu_ad)).getChildAt(0);
 	}
 
+	/** Each network's loader logs this once it has the ad server's answer. */
+	private static long interstitialAnswers() {
+		return ShadowLog.getLogs().stream().filter(log -> "loading Interstitial...".equals(log.msg)).count();
+	}
+
 	private static String latestMessage() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog == null || shadowOf(dialog).getMessage() == null ? "" : shadowOf(dialog).getMessage().toString();
 	}
 
 	/**
-	 * Opens a local game, takes the result as given (an online game sets it so) and leaves it by give-up
-	 * and yes.
+	 * Opens a local game, takes the result as given (an online game sets it so) and gives it up; yes, the
+	 * button returned, leaves it.
 	 */
-	private void leaveLocalGame(GameManager.GameResult result) {
+	private View giveUpLocalGame(GameManager.GameResult result) {
 		TestSupport.press(activity.findViewById(R.id.menu_bt_local));
+		TestSupport.idleFor(100);
 		FragGame game = (FragGame) activity.getSupportFragmentManager().findFragmentByTag(Statics.TAG_SINGLE_GAME);
 		if (result != null)
 			game._result = result;
 		TestSupport.press(game.getView().findViewById(R.id.game_bt_give_up));
+		TestSupport.idleFor(100);
 		DialogFragment leave = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(DialogHelper.TAG_LEAVEGAME);
-		TestSupport.press(leave.getDialog().findViewById(R.id.leave_bt_yes));
+		return leave.getDialog().findViewById(R.id.leave_bt_yes);
 	}
 }

@@ -57,6 +57,7 @@ public class GameApiTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.endApps();
 		server.stop();
 	}
 

@@ -61,6 +61,7 @@ public class LobbyTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.endApps();
 		server.stop();
 	}
 
@@ -102,6 +103,7 @@ public class LobbyTest {
 	public void friendListAddsByNameAndProfileDeletes() throws Exception {
 		View dialog = openFriendList();
 		EditText name = dialog.findViewById(R.id.friendlist_et_username);
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.friendlist_no_friends).getVisibility());
 		TestSupport.press(dialog.findViewById(R.id.friendlist_mbt_send));
 		assertEquals(activity.getString(R.string.no_name_given), ShadowToast.getTextOfLatestToast());
 		name.setText("Nobody");
@@ -111,6 +113,7 @@ public class LobbyTest {
 		TestSupport.press(dialog.findViewById(R.id.friendlist_mbt_send));
 		ListView list = dialog.findViewById(R.id.friendlist_lv_list);
 		TestSupport.waitUntil("friend in the list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertEquals(View.GONE, dialog.findViewById(R.id.friendlist_no_friends).getVisibility());
 
 		row(list, 0).performClick();
 		View profile = TestSupport.waitForFragment(activity, DialogProfile.class).getView();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import standin.GameServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuPanelsTest {
+
+	@After
+	public void tearDown() {
+		TestSupport.endApps();
+	}
 
 	@Test
 	public void settingsAndOnlinePanelsFadeInAndBack() throws Exception {

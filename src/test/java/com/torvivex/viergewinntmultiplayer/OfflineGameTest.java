@@ -48,6 +48,7 @@ public class OfflineGameTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.endApps();
 		server.stop();
 	}
 
@@ -70,7 +71,7 @@ public class OfflineGameTest {
 	}
 
 	@Test
-	public void chosenLevelGivesTheSearchDepth() {
+	public void chosenLevelGivesTheComputersSearchDepth() {
 		TestSupport.press(activity.findViewById(R.id.menu_bt_settings));
 		TestSupport.idleFor(1000);
 		TestSupport.press(activity.findViewById(R.id.menu_bt_level));
@@ -81,6 +82,12 @@ public class OfflineGameTest {
 		assertEquals(2, Settings.getDepthFromLevel(activity));
 		TestSupport.press(level.findViewById(R.id.level_bt_ok));
 		assertNull(dialog(DialogHelper.TAG_LEVELCHOOSE));
+
+		TestSupport.press(activity.findViewById(R.id.menu_bt_back));
+		TestSupport.idleFor(1000);
+		TestSupport.press(activity.findViewById(R.id.menu_bt_single));
+		Object game = activity.getSupportFragmentManager().findFragmentByTag(Statics.TAG_SINGLE_GAME);
+		assertEquals(2, (int) ReflectionHelpers.getField(ReflectionHelpers.getField(game, "_manager"), "_depth"));
 	}
 
 	@Test

@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +42,6 @@ import standin.OnlineGames;
 public class OnlineGameTest {
 
 	private GameServer server;
-	private ActivityController<MainActivity> app;
 	private MainActivity activity;
 	private Auth rita;
 	private String gameId;
@@ -54,8 +52,7 @@ public class OnlineGameTest {
 		// Frames follow the clock only, so that the endless loading animation of the search lets idle() return.
 		ShadowChoreographer.setPaused(true);
 		server = TestSupport.startGameServer();
-		app = TestSupport.startApp();
-		activity = app.get();
+		activity = TestSupport.startApp().get();
 		TestSupport.waitUntil("the user", () -> UserManager.getInstance().getCurrentUser() != null);
 		rita = TestSupport.auth(TestSupport.register("Rita", "secret"));
 		TestSupport.send(rita, new SearchGameRequest());
@@ -70,7 +67,7 @@ public class OnlineGameTest {
 	@After
 	public void tearDown() {
 		OnlineGames.vanishMillis = vanishMillis;
-		app.pause().stop().destroy();
+		TestSupport.endApps();
 		server.stop();
 	}
 

@@ -2,6 +2,7 @@ package com.torvivex.viergewinntmultiplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -50,6 +50,7 @@ public class SideJobsTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.endApps();
 		server.stop();
 	}
 
@@ -118,11 +119,13 @@ public class SideJobsTest {
 		assertNotNull(intent);
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://privacy.example/app-privacy-policy.htm", intent.getDataString());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	private ShadowNotificationManager receive(Map<String, String> data) {
-		MyGCMBroadcastReceiver service = Robolectric.buildService(MyGCMBroadcastReceiver.class).create().get();
-		service.onMessageReceived(new RemoteMessage(data));
+		Intent delivered = new Intent("com.google.firebase.MESSAGING_EVENT");
+		data.forEach(delivered::putExtra);
+		Robolectric.buildService(MyGCMBroadcastReceiver.class, delivered).create().startCommand(0, 1);
 		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 	}
 

@@ -40,6 +40,7 @@ public class StartAppTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.endApps();
 		adServer.stop();
 		gameServer.stop();
 	}

@@ -28,6 +28,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import de.dalmelor.martin.gameapi.Auth;
@@ -45,6 +47,8 @@ import standin.GameServer;
  * Starts the stand-in servers on free ports, points the app's settings at them and starts the app.
  */
 public final class TestSupport {
+
+	private static final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
 	private TestSupport() {
 	}
@@ -71,8 +75,18 @@ public final class TestSupport {
 
 	public static ActivityController<MainActivity> startApp() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		started.add(controller);
 		idle();
 		return controller;
+	}
+
+	/**
+	 * Ends the activities that startApp started, and so their games and polling; each test's tear-down calls it.
+	 */
+	public static void endApps() {
+		for (ActivityController<MainActivity> controller : started)
+			controller.pause().stop().destroy();
+		started.clear();
 	}
 
 	public static void idle() {

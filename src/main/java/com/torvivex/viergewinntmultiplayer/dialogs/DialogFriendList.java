@@ -151,6 +151,7 @@ public class DialogFriendList extends MyDialogFragment {
                                     R.layout.cell_friend_list, data, clicky);
                             _lvRank.setAdapter(f);
                             _lvRank.invalidate();
+                            _noFreinds.setVisibility(View.GONE);
 
                             showViews();
                         }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads), which no registry serves here.
- * "Loads" on the main thread and shows itself as a plain dialog that names its unit.
+ * "Loads" on the main thread a second later, as over the network, and shows itself as a plain dialog
+ * that names its unit.
  */
 package com.google.android.gms.ads;
 
@@ -29,11 +30,11 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             loaded = true;
             if (listener != null)
                 listener.onAdLoaded();
-        });
+        }, 1000);
     }
 
     /** Shows once per load. */
