@@ -16,6 +16,7 @@ public class InterstitialAd implements Ad {
     private final String placementId;
     private InterstitialAdListener listener;
     private boolean loaded;
+    private AlertDialog shown;
 
     public InterstitialAd(Context context, String placementId) {
         this.context = context;
@@ -39,16 +40,21 @@ public class InterstitialAd implements Ad {
         if (!loaded)
             return false;
         loaded = false;
-        new AlertDialog.Builder(context).setTitle("Advertisement").setMessage("Facebook interstitial " + placementId)
-                .setPositiveButton(android.R.string.ok, null).show();
+        shown = new AlertDialog.Builder(context).setTitle("Advertisement").setMessage("Facebook interstitial " + placementId)
+                .setPositiveButton(android.R.string.ok, null).setOnDismissListener(dialog -> {
+                    if (listener != null)
+                        listener.onInterstitialDismissed(this);
+                }).show();
         if (listener != null)
             listener.onInterstitialDisplayed(this);
         return true;
     }
 
-    /** Releases the ad; a dialog already on screen stays until it is closed. */
+    /** Releases the ad, and takes it off the screen if it is shown. */
     public void destroy() {
         loaded = false;
         listener = null;
+        if (shown != null)
+            shown.dismiss();
     }
 }

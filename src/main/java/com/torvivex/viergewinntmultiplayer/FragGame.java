@@ -115,6 +115,8 @@ public class FragGame extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView");
+        // After a configuration change the retained fragment hands its running game, with its board, on.
+        if(_manager != null) return _root;
         if(_modus == 2){
             // Team "1" plays YELLOW and every other team plays RED. The same team check later
             // decides which name slot is the user's own.
@@ -308,14 +310,14 @@ public class FragGame extends Fragment {
          * */
         PowerManager pm = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
         // This lock keeps the screen on, dimmed, while the fragment is resumed. A new lock is
-        // acquired on every onResume and released in onStop.
+        // acquired on every onResume and released in onPause.
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK,"My wakelook");
         wakeLock.acquire();
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onPause() {
+        super.onPause();
         //Check if wakelock is set
         if(wakeLock != null)
             wakeLock.release();
@@ -328,8 +330,9 @@ public class FragGame extends Fragment {
         super.onDestroy();
 
         // The manager is stopped only here. Because the instance is retained, it keeps running
-        // across configuration changes.
+        // across configuration changes. A pending result is dropped with the game.
         _manager.stop();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void init(){

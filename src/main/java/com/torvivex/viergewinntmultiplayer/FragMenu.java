@@ -99,11 +99,12 @@ public abstract class FragMenu extends Fragment implements ILobbyActions
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		// A restored fragment builds no view and returns null. The fields below are assigned only
-		// on a fresh creation, and setRetainInstance keeps them across recreation.
-		if (savedInstanceState != null)
+		// A restored fragment that setRetainInstance kept builds only its view anew. The fields below
+		// are assigned on a fresh creation, and kept across recreation.
+		if (savedInstanceState != null && _actions != null)
 		{
-			return null;
+			_root = inflater.inflate(R.layout.frag_menu, container, false);
+			_context = getActivity();
 		}
 		else
 		{

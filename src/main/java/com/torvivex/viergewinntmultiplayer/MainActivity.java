@@ -107,6 +107,12 @@ public class MainActivity extends VierGewinntMainActivity implements  ProductLis
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		_adManager.resume();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		_productManager.destroy();

@@ -101,7 +101,7 @@ public class OldUserPatcher {
                 context.getSharedPreferences(PREF_NEW, Context.MODE_PRIVATE).edit().putInt(PREF_CURRENT_USER_COUNT, currentUserCount).commit();
                 // The result reflects only the user write.
                 result = context.getSharedPreferences(PREF_NEW, Context.MODE_PRIVATE).edit().putString(PREF_CURRENT_USER, json).commit();
-                setPatched(context, true);
+                setPatched(context, result);
             }
         }
         return result;

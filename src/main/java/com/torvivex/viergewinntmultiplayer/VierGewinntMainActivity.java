@@ -46,8 +46,8 @@ public abstract class VierGewinntMainActivity extends FragmentActivity {
 		new OnlineManager().start(this);
 		OldUserPatcher.AskForPatch(this);
 
-		// A restored menu builds no view (see FragMenu), so it is replaced by a new one; a running game stays.
-		if (!(getSupportFragmentManager().findFragmentById(R.id.mainFragment) instanceof FragGame)) {
+		// A restored activity gets its menu or running game back from the fragment manager.
+		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction().replace(R.id.mainFragment, createFragMenu()).commit();
 		}
 		registerReceiver(_connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));

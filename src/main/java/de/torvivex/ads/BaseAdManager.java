@@ -207,6 +207,12 @@ public class BaseAdManager {
         }
     }
 
+    public void resume() {
+        if (banner != null) {
+            banner.resume();
+        }
+    }
+
     public void destroy() {
         if (banner != null) {
             banner.destroy();

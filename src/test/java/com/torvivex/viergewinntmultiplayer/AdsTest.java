@@ -80,6 +80,7 @@ public class AdsTest {
 		TestSupport.idleFor(1000);
 		TestSupport.press(giveUpLocalGame(null));
 		assertTrue(latestMessage().startsWith("Facebook interstitial"));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

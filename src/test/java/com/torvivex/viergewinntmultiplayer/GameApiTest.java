@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 import com.torvivex.viergewinntmultiplayer.dialogs.DialogChangeAccount;
 import com.torvivex.viergewinntmultiplayer.dialogs.DialogChangeNick;
@@ -21,17 +22,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import de.dalmelor.martin.gameapi.Auth;
 import de.dalmelor.martin.gameapi.ClientInfo;
 import de.dalmelor.martin.gameapi.HttpPostRequest;
+import de.dalmelor.martin.gameapi.PullThread;
 import de.dalmelor.martin.gameapi.ServerRequest;
 import de.dalmelor.martin.gameapi.ServerResponse;
 import de.dalmelor.martin.gameapi.requests.GetFriendsRequest;
@@ -136,9 +141,17 @@ public class GameApiTest {
 	@Test
 	public void changeAccountLogsInByNameAndPassword() throws Exception {
 		TestSupport.register("Carla", "carla123");
-		MainActivity activity = start();
-		profileButton(activity, R.id.profile_mbt_change_account);
-		View dialog = TestSupport.waitForFragment(activity, DialogChangeAccount.class).getView();
+		// recreate() needs the new window's first frame at once
+		ShadowChoreographer.setPaused(false);
+		ActivityController<MainActivity> app = TestSupport.startApp();
+		TestSupport.waitUntil("registration", () -> UserManager.getInstance().getCurrentUser() != null);
+		profileButton(app.get(), R.id.profile_mbt_change_account);
+		// the dialog outlasts a configuration change with its title and its way back to the menu
+		app.recreate();
+		MainActivity activity = app.get();
+		DialogChangeAccount account = TestSupport.waitForFragment(activity, DialogChangeAccount.class);
+		assertEquals(activity.getString(R.string.change_account), account.getHeader().getText().toString());
+		View dialog = account.getView();
 		((EditText) dialog.findViewById(R.id.change_acc_username)).setText("Carla");
 
 		((EditText) dialog.findViewById(R.id.change_acc_pw)).setText("wrong");
@@ -175,6 +188,33 @@ public class GameApiTest {
 		} finally {
 			garbled.stop(0);
 		}
+	}
+
+	@Test
+	public void pullGoesOnAfterAPauseAndAStoppedThreadEnds() throws Exception {
+		AtomicInteger asked = new AtomicInteger();
+		server.on("GetFriendsRequest", (sender, request, clientInfo) -> {
+			asked.incrementAndGet();
+			return new JsonObject();
+		});
+		ServerRequest.setServerUrl("http://127.0.0.1:" + server.port() + "/gameapi");
+		Auth pia = TestSupport.auth(TestSupport.register("Pia", "pia12345"));
+		PullThread pull = new PullThread(new ServerRequest(pia, new ClientInfo(), new GetFriendsRequest()), 50, null);
+		pull.startPull(null);
+		TestSupport.waitUntil("a request", () -> asked.get() > 0);
+
+		pull.pausePull();
+		long resume = System.currentTimeMillis() + 300;
+		TestSupport.waitUntil("the pause", () -> System.currentTimeMillis() > resume);
+		pull.repausePull();
+		int paused = asked.get();
+		TestSupport.waitUntil("a request after the pause", () -> asked.get() > paused);
+
+		Thread first = ReflectionHelpers.getField(pull, "pullThread");
+		pull.stopPull();
+		pull.startPull(null);
+		TestSupport.waitUntil("the end of the stopped thread", () -> !first.isAlive());
+		pull.stopPull();
 	}
 
 	private MainActivity start() {

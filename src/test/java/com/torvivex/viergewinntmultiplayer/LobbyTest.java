@@ -1,6 +1,7 @@
 package com.torvivex.viergewinntmultiplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
@@ -10,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.torvivex.viergewinntmultiplayer.dialogs.DialogFriendList;
 import com.torvivex.viergewinntmultiplayer.dialogs.DialogGameHistory;
 import com.torvivex.viergewinntmultiplayer.dialogs.DialogInviteRequest;
@@ -24,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import de.dalmelor.martin.gameapi.ServerResponse;
 import de.dalmelor.martin.gameapi.requests.GetFriendsRequest;
@@ -125,6 +130,34 @@ public class LobbyTest {
 	}
 
 	@Test
+	public void friendListWithoutListAndAnAnswerAfterClosing() {
+		// a server that sends no list, and answers an add only once the dialog is closed
+		server.on("GetFriendsRequest", (sender, request, clientInfo) -> {
+			JsonObject response = new JsonObject();
+			response.add("getFriendsResponse", new JsonObject());
+			return response;
+		});
+		CountDownLatch closed = new CountDownLatch(1);
+		server.on("AddFriendRequest", (sender, request, clientInfo) -> {
+			try {
+				closed.await();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			return new JsonObject();
+		});
+		View dialog = openFriendList();
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.friendlist_no_friends).getVisibility());
+
+		((EditText) dialog.findViewById(R.id.friendlist_et_username)).setText("bob");
+		TestSupport.press(dialog.findViewById(R.id.friendlist_mbt_send));
+		dialog.findViewById(R.id.dialog_bt_close).performClick();
+		TestSupport.idle();
+		closed.countDown();
+		TestSupport.waitUntil("the answer", () -> ShadowLog.getLogs().stream().anyMatch(log -> "Response".equals(log.msg)));
+	}
+
+	@Test
 	public void lastGamesShowFinishedGames() throws Exception {
 		TestSupport.send(UserManager.getInstance().getAuth(), new SearchGameRequest());
 		Game game = TestSupport.send(TestSupport.auth(bob), new SearchGameRequest()).getResponse().getSearchGameResponse().getGame();
@@ -154,9 +187,18 @@ public class LobbyTest {
 	public void invitedPlayerAcceptsAndBothPlay() throws Exception {
 		// The menu asks for invitations once it resumes with a user: from the second start on.
 		activity = TestSupport.startApp().get();
+		TestSupport.press(activity.findViewById(R.id.menu_bt_settings));
+		TestSupport.press(activity.findViewById(R.id.menu_bt_profile));
+		View profile = TestSupport.waitForFragment(activity, DialogProfile.class).getView();
+		// a frame shows the profile, which its button then closes
+		TestSupport.idleFor(100);
+		TestSupport.press(profile.findViewById(R.id.profile_mbt_last_games));
+		DialogGameHistory history = TestSupport.waitForFragment(activity, DialogGameHistory.class);
 		String me = UserManager.getInstance().getCurrentUser().getUserData().getUserId();
 		assertEquals("false", bobSends(new InvitationRequest(me)).getResponse().getInviteUserResponse().getFoundMatch());
 		View invitation = TestSupport.waitForFragment(activity, DialogInviteRequest.class).getView();
+		// the invitation closes the dialogs open before it
+		assertFalse(history.isAdded());
 		assertEquals("Bob", ((TextView) invitation.findViewById(R.id.invite_mtv_name)).getText().toString());
 
 		TestSupport.press(invitation.findViewById(R.id.invite_mbt_yes));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Matrix;
 import android.media.SoundPool;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,12 +41,14 @@ import standin.GameServer;
 public class OfflineGameTest {
 
 	private GameServer server;
+	private ActivityController<MainActivity> app;
 	private MainActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.startGameServer();
-		activity = TestSupport.startApp().get();
+		app = TestSupport.startApp();
+		activity = app.get();
 	}
 
 	@After
@@ -137,6 +142,42 @@ public class OfflineGameTest {
 		assertNotNull(question);
 		leave(question.getView().findViewById(R.id.leave_bt_yes));
 		assertInMenu();
+	}
+
+	@Test
+	public void leavingRightAfterAWinEndsTheGameWithoutItsResult() {
+		TestSupport.press(activity.findViewById(R.id.menu_bt_local));
+		// yellow 0 1 0 1 0 1 0: yellow's four in column 0, left before the result comes
+		for (int column : new int[] {0, 1, 0, 1, 0, 1}) {
+			TestSupport.tapColumn(activity, column);
+			TestSupport.idleFor(3000);
+		}
+		TestSupport.tapColumn(activity, 0);
+		TestSupport.press(activity.findViewById(R.id.game_bt_give_up));
+		leave(dialog(DialogHelper.TAG_LEAVEGAME).getView().findViewById(R.id.leave_bt_yes));
+		TestSupport.idleFor(3000);
+		assertInMenu();
+	}
+
+	@Test
+	public void menuAndRunningGameOutlastPauseAndRecreation() {
+		app.recreate();
+		activity = app.get();
+		TestSupport.press(activity.findViewById(R.id.menu_bt_local));
+		TestSupport.tapColumn(activity, 0);
+		TestSupport.idleFor(3000);
+
+		PowerManager.WakeLock screenOn = ShadowPowerManager.getLatestWakeLock();
+		app.pause().resume();
+		assertFalse(screenOn.isHeld());
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+		app.recreate();
+		activity = app.get();
+		TestSupport.idle();
+		TestSupport.tapColumn(activity, 1);
+		TestSupport.idleFor(3000);
+		assertEquals(2, ((ViewGroup) activity.findViewById(R.id.game_rl_stones)).getChildCount());
 	}
 
 	@Test

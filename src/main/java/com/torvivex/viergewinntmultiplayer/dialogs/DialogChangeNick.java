@@ -94,14 +94,14 @@ public class DialogChangeNick extends MyDialogFragment {
             return;
         } else {
 
-            // The spinner is hidden again only in onResponseReceived(ServerResponse). onError and
-            // onErrorMessage leave it as it is.
+            // The spinner is hidden again once the request has ended, with an answer or an error.
             _loading.setVisibility(View.VISIBLE);
             ServerRequest.doRequest(new ServerRequest(UserManager.getInstance().getAuth(), Settings.getClientInfo(),
                             new SetNameRequest(newNick)),
                     new HttpPostRequest.HttpPostRequestListener() {
                         @Override
                         public void onError(Exception e) {
+                            _loading.setVisibility(View.INVISIBLE);
                             Toast.makeText(getActivity(), getResources().getString(R.string.change_nick_error), Toast.LENGTH_SHORT).show();
                         }
 
@@ -132,6 +132,7 @@ public class DialogChangeNick extends MyDialogFragment {
 
                         @Override
                         public void onErrorMessage(String s) {
+                            _loading.setVisibility(View.INVISIBLE);
                             Toast.makeText(getActivity(), getResources().getString(R.string.change_nick_error) + "\n" + s, Toast.LENGTH_SHORT).show();
                         }
 

@@ -127,6 +127,7 @@ public class DialogFriendList extends MyDialogFragment {
 
             @Override
             public void onError(Exception e) {
+                if (!isAdded()) return;
                 Toast.makeText(
                         getActivity(),
                         getResources().getString(R.string.network_error),
@@ -162,7 +163,7 @@ public class DialogFriendList extends MyDialogFragment {
 
                 // An empty list shows the no-friends text and still reveals the add controls, so a
                 // first friend can be added.
-                if (data.size() == 0) {
+                if (data == null || data.size() == 0) {
 
                     _noFreinds.setVisibility(View.VISIBLE);
                     showViews();
@@ -192,6 +193,7 @@ public class DialogFriendList extends MyDialogFragment {
             @Override
             public void onErrorMessage(String errorText) {
                 MyLogger.LogEvent(errorText);
+                if (!isAdded()) return;
                 // The server reports an unknown user with the text "friend_not_found", compared
                 // case-insensitively. Any other error text is shown as a network error.
                 if (errorText.equalsIgnoreCase("friend_not_found")) {
@@ -210,6 +212,7 @@ public class DialogFriendList extends MyDialogFragment {
             @Override
             public void onError(Exception e) {
                 MyLogger.LogEvent(e.getMessage());
+                if (!isAdded()) return;
                 Toast.makeText(
                         getActivity(),
                         getResources().getString(R.string.network_error),
@@ -224,6 +227,8 @@ public class DialogFriendList extends MyDialogFragment {
             @Override
             public void onResponseReceived(ServerResponse result) {
                 MyLogger.LogEvent("Response");
+                // A dialog closed before the answer has nothing left to show it in.
+                if (!isAdded()) return;
                 // Reloading the list on success also clears the name field.
                 if (result.getStatus().isOK()) {
                     loadFriendList();

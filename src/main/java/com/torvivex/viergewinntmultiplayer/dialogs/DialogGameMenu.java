@@ -22,6 +22,7 @@ public class DialogGameMenu extends MyDialogFragment {
     boolean _gameOver = false;
 
     public DialogGameMenu() {
+        this._con = this;
     }
 
     public DialogGameMenu(String title, UserData user, onMenuClick click, boolean gameOver) {

@@ -24,12 +24,12 @@ public class DialogHelper {
     public static String TAG_CHANGE_PASSWORD = "changePassword";
     public static String TAG_CHANGE_ACCOUNT = "changeAccount";
     public static String TAG_SETTINGS = "settings";
-    public static final String TAG_CHANGE_NICK = null;
-    public static final String TAG_GAME_MENU = null;
-    public static final String TAG_NOT_ONLINE = null;
-    public static final String TAG_GAMEHISTORY = null;
-    public static final String TAG_RANK_INFO = null;
-    public static final String TAG_INVITED = null;
+    public static final String TAG_CHANGE_NICK = "changeNick";
+    public static final String TAG_GAME_MENU = "gamemenu";
+    public static final String TAG_NOT_ONLINE = "notonline";
+    public static final String TAG_GAMEHISTORY = "gamehistory";
+    public static final String TAG_RANK_INFO = "rankinfo";
+    public static final String TAG_INVITED = "invited";
 
 
     /**

@@ -71,6 +71,16 @@ public abstract class MyDialogFragment extends DialogFragment {
 		super.onCreate(savedInstanceState);
 		// No system title bar; the header text view in the frame takes its place.
 		setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
+		// Kept across configuration changes with its header and listeners, which no bundle holds.
+		setRetainInstance(true);
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The old window's dialog goes without its dismiss message, which would close the kept dialog.
+		if (getDialog() != null && getActivity() != null && getActivity().isChangingConfigurations())
+			getDialog().setDismissMessage(null);
+		super.onDestroyView();
 	}
 	
 	@Override

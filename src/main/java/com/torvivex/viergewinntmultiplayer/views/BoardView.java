@@ -117,11 +117,11 @@ public class BoardView extends RelativeLayout {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
 
-		// Every child gets the same rectangle, so the stones layer and the board image lie exactly
-		// over each other.
+		// Every child gets the same rectangle, the whole view in its own coordinates, so the stones
+		// layer and the board image lie exactly over each other.
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
-			child.layout(l, t, r, b);
+			child.layout(0, 0, r - l, b - t);
 		}
 
 	}

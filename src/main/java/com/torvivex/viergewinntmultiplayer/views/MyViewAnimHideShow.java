@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 public class MyViewAnimHideShow extends RelativeLayout {
 
 	/**
-	 * Replaced by every show or hide call, even one that returns false.
+	 * Replaced by every show or hide call that starts its animation.
 	 */
 	private Animation.AnimationListener animListener;
 	private Animation hideAnim;
@@ -122,25 +122,25 @@ public class MyViewAnimHideShow extends RelativeLayout {
 	}
 
 	public boolean hide(Animation.AnimationListener listener) {
-		// The listener is replaced before the checks. A rejected call therefore redirects the
-		// running animation's callbacks to the new listener.
-		animListener = listener;
+		// The listener is replaced only once the checks pass, so a rejected call leaves the
+		// running animation's callbacks with their listener.
 		if(animating)
 			return false;
 		// Returns false when already GONE. An INVISIBLE view still fades out.
 		if(getVisibility() == View.GONE)
 			return false;
+		animListener = listener;
 		startAnimation(hideAnim);
 		return true;
 	}
 
 	public boolean show(Animation.AnimationListener listener) {
-		animListener = listener;
 		if(animating)
 			return false;
 		// Only VISIBLE counts as shown. An INVISIBLE or GONE view fades in.
 		if(getVisibility() == View.VISIBLE)
 			return false;
+		animListener = listener;
 		startAnimation(showAnim);
 		return true;
 	}

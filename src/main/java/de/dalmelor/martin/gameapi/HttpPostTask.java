@@ -166,9 +166,11 @@ public class HttpPostTask extends AsyncTask<Void, Void, String> {
                 builder.append(line);
         } catch (IOException e) {
             e.printStackTrace();
-            // A read failure returns null without setting error. handleResult then calls onError
-            // with a null exception.
+            this.error = e;
             return null;
+        } finally {
+            // Closes the connection and with it the response stream.
+            client.getConnectionManager().shutdown();
         }
 
         return builder.toString();

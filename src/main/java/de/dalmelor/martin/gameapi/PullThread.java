@@ -91,15 +91,17 @@ public class PullThread {
             @Override
             public void run() {
                 // The background thread only schedules. Each request is posted to postHandler and
-                // so runs on the thread that created this object.
-                while (isPullRunning) {
+                // so runs on the thread that created this object. A thread that stopPull let go ends,
+                // even when startPull has begun a new one meanwhile.
+                while (isPullRunning && pullThread == Thread.currentThread()) {
                     if (!isTaskRunning) {
                         postHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                isTaskRunning = true;
-                                if (!isPaused)
+                                if (!isPaused) {
+                                    isTaskRunning = true;
                                     ServerRequest.doRequest(request, innerListener, dialog);
+                                }
                             }
                         });
                     }

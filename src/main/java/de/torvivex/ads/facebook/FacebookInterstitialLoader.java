@@ -31,15 +31,12 @@ public class FacebookInterstitialLoader extends BaseInterstitialLoader {
 
     InterstitialAd interstitial = new InterstitialAd(context, unitId);
 
-    // The interstitial is destroyed once it is displayed and again when it is dismissed. Errors,
-    // clicks and impressions are ignored.
+    // The interstitial is destroyed when it is dismissed. Errors, clicks and impressions are
+    // ignored.
     interstitial.setAdListener(new InterstitialAdListener() {
 
       @Override
       public void onInterstitialDisplayed(Ad ad) {
-        if (interstitial != null) {
-          interstitial.destroy();
-        }
       }
 
       @Override
