@@ -350,9 +350,9 @@ public abstract class FragMenu extends Fragment implements ILobbyActions
 			@Override
 			public void onError(Exception e)
 			{
-				// Every exception sends the rejection again at once, so it repeats until some
-				// response arrives.
-				rejectInvitation();
+				// Every exception sends the rejection again after the invitation poll's 3 s, so it
+				// repeats until some response arrives.
+				_backHandler.postDelayed(() -> rejectInvitation(), 3000);
 			}
 
 			@Override

@@ -29,8 +29,10 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.concurrent.CountDownLatch;
 
+import de.dalmelor.martin.gameapi.ServerRequest;
 import de.dalmelor.martin.gameapi.ServerResponse;
 import de.dalmelor.martin.gameapi.requests.GetFriendsRequest;
 import de.dalmelor.martin.gameapi.requests.GetInvitationStatusRequest;
@@ -206,6 +208,21 @@ public class LobbyTest {
 		Game game = bobSends(new InvitationRequest(me)).getResponse().getInviteUserResponse().getGame();
 		assertEquals("1", game.getTeam());
 		assertEquals(me, game.getOpponent().getUserId());
+	}
+
+	@Test
+	public void rejectionWithoutNetworkIsSentAgainAfterAWhile() throws Exception {
+		activity = TestSupport.startApp().get();
+		bobSends(new InvitationRequest(UserManager.getInstance().getCurrentUser().getUserData().getUserId()));
+		View invitation = TestSupport.waitForFragment(activity, DialogInviteRequest.class).getView();
+		try (ServerSocket socket = new ServerSocket(0)) {
+			ServerRequest.setServerUrl("http://127.0.0.1:" + socket.getLocalPort() + "/gameapi");
+		}
+		TestSupport.idleFor(100);
+		TestSupport.press(invitation.findViewById(R.id.invite_mbt_no));
+		long end = System.currentTimeMillis() + 1000;
+		TestSupport.waitUntil("a second", () -> System.currentTimeMillis() > end);
+		assertEquals(1, ShadowLog.getLogs().stream().filter(log -> "Rejecting Invitation".equals(log.msg)).count());
 	}
 
 	@Test
