@@ -78,7 +78,7 @@ public abstract class MyDialogFragment extends DialogFragment {
 	@Override
 	public void onDestroyView() {
 		// The old window's dialog goes without its dismiss message, which would close the kept dialog.
-		if (getDialog() != null && getActivity() != null && getActivity().isChangingConfigurations())
+		if (getDialog() != null && getActivity().isChangingConfigurations())
 			getDialog().setDismissMessage(null);
 		super.onDestroyView();
 	}
