@@ -35,7 +35,7 @@ import standin.AdServer;
 import standin.GameServer;
 
 /**
- * Jobs 15 to 18: ads, remove ads, rating box, news box.
+ * Ads, remove ads, rating box, news box.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {

@@ -45,8 +45,8 @@ import de.dalmelor.martin.gameapi.user.UserManager;
 import standin.GameServer;
 
 /**
- * Jobs 1, 8 (push, debug info) and 9 (nick, password, account) against the game server stand-in; then the game API
- * client's error paths.
+ * The start's user, the options (push, debug info) and the profile (nick, password, account) against the game
+ * server stand-in; then the game API client's error paths.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameApiTest {

@@ -46,8 +46,8 @@ import de.dalmelor.martin.gameapi.user.UserManager;
 import standin.GameServer;
 
 /**
- * Jobs 8 (rank info), 9 (last games, another user's profile), 10 rank list, 11 friend list, 12 search a game
- * and 13 invitations, with the app's user and a second player (Bob) who sends the game API's requests itself.
+ * Rank info, last games, another user's profile, rank list, friend list, search a game and invitations, with the
+ * app's user and a second player (Bob) who sends the game API's requests itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LobbyTest {

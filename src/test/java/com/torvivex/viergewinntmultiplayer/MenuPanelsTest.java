@@ -17,7 +17,7 @@ import de.dalmelor.martin.gameapi.user.UserManager;
 import standin.GameServer;
 
 /**
- * Job 2: the main menu's buttons fade the settings and the online panel in and out; online without a user
+ * The main menu's buttons fade the settings and the online panel in and out; online without a user
  * says "not online".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.GameServer;
 
 /**
- * Jobs 3 to 7: the offline games as the menu starts them, the level and the sound setting.
+ * The offline games as the menu starts them, the level and the sound setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineGameTest {

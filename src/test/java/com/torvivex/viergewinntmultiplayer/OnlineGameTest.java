@@ -35,7 +35,7 @@ import standin.GameServer;
 import standin.OnlineGames;
 
 /**
- * Job 14: an online game of the app's user against Rita, a second user whose requests the test sends.
+ * An online game of the app's user against Rita, a second user whose requests the test sends.
  * Rita searches first, so the server makes her yellow (she moves first) and the app's search finds her.
  */
 @RunWith(RobolectricTestRunner.class)

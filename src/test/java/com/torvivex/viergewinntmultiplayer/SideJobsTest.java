@@ -35,7 +35,7 @@ import de.dalmelor.martin.gameapi.user.UserManager;
 import standin.GameServer;
 
 /**
- * Jobs 19 to 22: push notice, referrer, old user, privacy link.
+ * Push notice, referrer, old user, privacy link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SideJobsTest {

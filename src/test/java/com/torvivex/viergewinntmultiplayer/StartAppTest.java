@@ -22,7 +22,7 @@ import standin.AdServer;
 import standin.GameServer;
 
 /**
- * Job 1 and the start command: starts the app against the stand-in servers and leaves a picture of its
+ * The start command: starts the app against the stand-in servers and leaves a picture of its
  * first screen in target/first-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
