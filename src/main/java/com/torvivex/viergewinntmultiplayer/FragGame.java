@@ -138,33 +138,33 @@ public class FragGame extends Fragment {
         _gameAnimations = new GameAnimations(width, width/7);
 
         _root = inflater.inflate(R.layout.frag_game, container, false);
-        _timeProgress = (TimeProgress) _root.findViewById(R.id.game_time);
-        _boardView = (BoardView) _root.findViewById(R.id.boardView);
+        _timeProgress = _root.findViewById(R.id.game_time);
+        _boardView = _root.findViewById(R.id.boardView);
         _boardView.setOnTouchListener(touchListener);
 
 
-        _btChat = (ViewMenuButton) _root.findViewById(R.id.game_bt_chat);
-        _btMenu = (ViewMenuButton) _root.findViewById(R.id.game_bt_menu);
+        _btChat = _root.findViewById(R.id.game_bt_chat);
+        _btMenu = _root.findViewById(R.id.game_bt_menu);
 
-        _btGiveUp = (ViewMenuButton) _root.findViewById(R.id.game_bt_give_up);
+        _btGiveUp = _root.findViewById(R.id.game_bt_give_up);
         _btGiveUp.setOnTouchListener(buttonClickListener);
 
-        _mtvNames[0] = (MyTextView) _root.findViewById(R.id.game_mtv_player1_name);
-        _mtvNames[1] = (MyTextView) _root.findViewById(R.id.game_mtv_player2_name);
+        _mtvNames[0] = _root.findViewById(R.id.game_mtv_player1_name);
+        _mtvNames[1] = _root.findViewById(R.id.game_mtv_player2_name);
 
-        _mtvPoints[0] = (MyTextView) _root.findViewById(R.id.game_mtv_player1_points);
-        _mtvPoints[1] = (MyTextView) _root.findViewById(R.id.game_mtv_player2_points);
+        _mtvPoints[0] = _root.findViewById(R.id.game_mtv_player1_points);
+        _mtvPoints[1] = _root.findViewById(R.id.game_mtv_player2_points);
 
-        _ivFlags[0] = (ImageView) _root.findViewById(R.id.game_iv_flag_player1);
-        _ivFlags[1] = (ImageView) _root.findViewById(R.id.game_iv_flag_player2);
+        _ivFlags[0] = _root.findViewById(R.id.game_iv_flag_player1);
+        _ivFlags[1] = _root.findViewById(R.id.game_iv_flag_player2);
 
 
-        _ivRank[0] = (ImageView) _root.findViewById(R.id.game_iv_rank_player1);
-        _ivRank[1] = (ImageView) _root.findViewById(R.id.game_iv_rank_player2);
+        _ivRank[0] = _root.findViewById(R.id.game_iv_rank_player1);
+        _ivRank[1] = _root.findViewById(R.id.game_iv_rank_player2);
 
-        _chatView = (ChatView) _root.findViewById(R.id.game_chatview);
+        _chatView = _root.findViewById(R.id.game_chatview);
 
-        _chipHolder = (ChipHolder) _root.findViewById(R.id.game_iv_holder);
+        _chipHolder = _root.findViewById(R.id.game_iv_holder);
 
 
         // Mode-specific setup has to run before init() registers the move and win listeners on the

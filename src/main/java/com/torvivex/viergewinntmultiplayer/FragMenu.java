@@ -119,15 +119,15 @@ public abstract class FragMenu extends Fragment implements ILobbyActions
 		}
 
 		/** Hauptmenu	*/
-		_btPC 		= (ViewMenuButton) _root.findViewById(R.id.menu_bt_single);
-		_btLocale 	= (ViewMenuButton) _root.findViewById(R.id.menu_bt_local);
-		_btOnline 	= (ViewMenuButton) _root.findViewById(R.id.menu_bt_online);
-		_btSettings = (ViewMenuButton) _root.findViewById(R.id.menu_bt_settings);
+		_btPC 		= _root.findViewById(R.id.menu_bt_single);
+		_btLocale 	= _root.findViewById(R.id.menu_bt_local);
+		_btOnline 	= _root.findViewById(R.id.menu_bt_online);
+		_btSettings = _root.findViewById(R.id.menu_bt_settings);
 		/** Settingsmenu */
-		_btSLevel 	 = (ViewMenuButton) _root.findViewById(R.id.menu_bt_level);
-		_btSProfile  = (ViewMenuButton) _root.findViewById(R.id.menu_bt_profile);
-		_btSOptions  = (ViewMenuButton) _root.findViewById(R.id.menu_bt_options);
-		_btSBack 	 = (ViewMenuButton) _root.findViewById(R.id.menu_bt_back);
+		_btSLevel 	 = _root.findViewById(R.id.menu_bt_level);
+		_btSProfile  = _root.findViewById(R.id.menu_bt_profile);
+		_btSOptions  = _root.findViewById(R.id.menu_bt_options);
+		_btSBack 	 = _root.findViewById(R.id.menu_bt_back);
 		_lnkPrivacy = _root.findViewById(R.id.menu_link_privacy_policy);
 		_lnkPrivacy.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 
@@ -141,10 +141,10 @@ public abstract class FragMenu extends Fragment implements ILobbyActions
 			return true;
 		});
 		/** Onlinemenu */
-		_btOPlay 	= (ViewMenuButton) _root.findViewById(R.id.menuo_bt_play);
-		_btORank 	= (ViewMenuButton) _root.findViewById(R.id.menuo_bt_rank);
-		_btOFriends  = (ViewMenuButton) _root.findViewById(R.id.menuo_bt_friends);
-		_btOBack 	 = (ViewMenuButton) _root.findViewById(R.id.menuo_bt_back);
+		_btOPlay 	= _root.findViewById(R.id.menuo_bt_play);
+		_btORank 	= _root.findViewById(R.id.menuo_bt_rank);
+		_btOFriends  = _root.findViewById(R.id.menuo_bt_friends);
+		_btOBack 	 = _root.findViewById(R.id.menuo_bt_back);
 
 		_btOBack.setOnTouchListener(onlineTouchListener);
 		_btOPlay.setOnTouchListener(onlineTouchListener);
@@ -156,9 +156,9 @@ public abstract class FragMenu extends Fragment implements ILobbyActions
 		_btOnline.setOnTouchListener(touchListener);
 		_btSettings.setOnTouchListener(touchListener);
 
-		_llMenu 	= (LinearLayout) _root.findViewById(R.id.menu_first);
-		_llOptions = (LinearLayout) _root.findViewById(R.id.menu_options);
-		_llOnline 	= (LinearLayout) _root.findViewById(R.id.menu_online);
+		_llMenu 	= _root.findViewById(R.id.menu_first);
+		_llOptions = _root.findViewById(R.id.menu_options);
+		_llOnline 	= _root.findViewById(R.id.menu_online);
 
 		loadAds();
 

@@ -45,9 +45,9 @@ public class ChipHolder extends RelativeLayout {
 		Activity act = (Activity) getContext();
 		act.getLayoutInflater().inflate(R.layout.chip_holder, this, true);
 
-		_state1 = (View) findViewById(R.id.notelist1);
+		_state1 = findViewById(R.id.notelist1);
 
-		_state2 = (View) findViewById(R.id.notelist2);
+		_state2 = findViewById(R.id.notelist2);
 		_state2.setVisibility(View.GONE);
 
 	}

@@ -54,11 +54,11 @@ public class AdapterFriends extends ArrayAdapter<UserData> {
         } else {
             convertView.setBackgroundColor(_ctx.getResources().getColor(R.color.little_darker));
         }
-        MyTextView mtvName = (MyTextView) convertView.findViewById(R.id.cfriend_mtv_name);
-        MyTextView mtvStatus = (MyTextView) convertView.findViewById(R.id.cfriend_mtv_status);
-        MyTextView mtvPoints = (MyTextView) convertView.findViewById(R.id.cfriend_points);
-        ImageView ivFlag = (ImageView) convertView.findViewById(R.id.cfriend_iv_flag);
-        ImageView ivRank = (ImageView) convertView.findViewById(R.id.cfriend_iv_rank);
+        MyTextView mtvName = convertView.findViewById(R.id.cfriend_mtv_name);
+        MyTextView mtvStatus = convertView.findViewById(R.id.cfriend_mtv_status);
+        MyTextView mtvPoints = convertView.findViewById(R.id.cfriend_points);
+        ImageView ivFlag = convertView.findViewById(R.id.cfriend_iv_flag);
+        ImageView ivRank = convertView.findViewById(R.id.cfriend_iv_rank);
 
         // A new listener is set on every bind, so a recycled row reports the item it shows now,
         // not its previous one.

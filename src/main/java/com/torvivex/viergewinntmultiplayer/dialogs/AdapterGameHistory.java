@@ -52,15 +52,15 @@ public class AdapterGameHistory extends ArrayAdapter<Game> {
 
         // Views are looked up on every bind. Both branches must set all eight, or a recycled row
         // keeps values from another game.
-        MyTextView mtvName1 = (MyTextView) convertView.findViewById(R.id.last_game_mtv_p1_name);
-        MyTextView mtvPoints1 = (MyTextView) convertView.findViewById(R.id.last_game_mtv_p1_points);
-        ImageView ivFlag1 = (ImageView) convertView.findViewById(R.id.last_game_iv_p1_flag);
-        ImageView ivRank1 = (ImageView) convertView.findViewById(R.id.last_game_iv_p1_rank);
+        MyTextView mtvName1 = convertView.findViewById(R.id.last_game_mtv_p1_name);
+        MyTextView mtvPoints1 = convertView.findViewById(R.id.last_game_mtv_p1_points);
+        ImageView ivFlag1 = convertView.findViewById(R.id.last_game_iv_p1_flag);
+        ImageView ivRank1 = convertView.findViewById(R.id.last_game_iv_p1_rank);
 
-        MyTextView mtvName2 = (MyTextView) convertView.findViewById(R.id.last_game_mtv_p2_name);
-        MyTextView mtvPoints2 = (MyTextView) convertView.findViewById(R.id.last_game_mtv_p2_points);
-        ImageView ivFlag2 = (ImageView) convertView.findViewById(R.id.last_game_iv_p2_flag);
-        ImageView ivRank2 = (ImageView) convertView.findViewById(R.id.last_game_iv_p2_rank);
+        MyTextView mtvName2 = convertView.findViewById(R.id.last_game_mtv_p2_name);
+        MyTextView mtvPoints2 = convertView.findViewById(R.id.last_game_mtv_p2_points);
+        ImageView ivFlag2 = convertView.findViewById(R.id.last_game_iv_p2_flag);
+        ImageView ivRank2 = convertView.findViewById(R.id.last_game_iv_p2_rank);
 
         if (null != g) {
 

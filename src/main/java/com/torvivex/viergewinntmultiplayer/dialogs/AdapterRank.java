@@ -59,12 +59,12 @@ public class AdapterRank extends ArrayAdapter<UserData> {
             convertView.setBackgroundColor(_ctx.getResources().getColor(R.color.little_darker));
         }
 
-        MyTextView mtvName = (MyTextView) convertView.findViewById(R.id.crank_mtv_name);
-        MyTextView mtvStatus = (MyTextView) convertView.findViewById(R.id.crank_mtv_status);
-        MyTextView mtvPoints = (MyTextView) convertView.findViewById(R.id.crank_points);
-        MyTextView mtvRank = (MyTextView) convertView.findViewById(R.id.crank_rank);
-        ImageView ivFlag = (ImageView) convertView.findViewById(R.id.crank_iv_flag);
-        ImageView ivRank = (ImageView) convertView.findViewById(R.id.crank_iv_rank);
+        MyTextView mtvName = convertView.findViewById(R.id.crank_mtv_name);
+        MyTextView mtvStatus = convertView.findViewById(R.id.crank_mtv_status);
+        MyTextView mtvPoints = convertView.findViewById(R.id.crank_points);
+        MyTextView mtvRank = convertView.findViewById(R.id.crank_rank);
+        ImageView ivFlag = convertView.findViewById(R.id.crank_iv_flag);
+        ImageView ivRank = convertView.findViewById(R.id.crank_iv_rank);
 
         // A new listener is set on every bind, so a recycled row does not keep the previous row's
         // listener.

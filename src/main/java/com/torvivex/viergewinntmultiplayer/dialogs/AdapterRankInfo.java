@@ -68,9 +68,9 @@ public class AdapterRankInfo extends ArrayAdapter<String> {
             convertView.setBackgroundColor(_ctx.getResources().getColor(R.color.little_darker));
         }
 
-        MyTextView mtvRank = (MyTextView) convertView.findViewById(R.id.rankinfo_rank);
-        MyTextView mtvPointsFrom = (MyTextView) convertView.findViewById(R.id.rankinfo_mtv_points);
-        ImageView ivRank = (ImageView) convertView.findViewById(R.id.rankinfo_iv_rank);
+        MyTextView mtvRank = convertView.findViewById(R.id.rankinfo_rank);
+        MyTextView mtvPointsFrom = convertView.findViewById(R.id.rankinfo_mtv_points);
+        ImageView ivRank = convertView.findViewById(R.id.rankinfo_iv_rank);
 
         ivRank.setImageResource(ViewHelper.getRankRes(getContext(), rank+""));
         mtvRank.setText(rank + "");

@@ -48,10 +48,10 @@ public class DialogChangeAccount extends MyDialogFragment {
 
         View v = inflater.inflate(R.layout.dialog_change_account, null);
 
-        _etPw = (EditText) v.findViewById(R.id.change_acc_pw);
-        _etUsername = (EditText) v.findViewById(R.id.change_acc_username);
+        _etPw = v.findViewById(R.id.change_acc_pw);
+        _etUsername = v.findViewById(R.id.change_acc_username);
 
-        ViewMenuButton btOK = (ViewMenuButton) v.findViewById(R.id.change_acc_bt_ok);
+        ViewMenuButton btOK = v.findViewById(R.id.change_acc_bt_ok);
         btOK.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {

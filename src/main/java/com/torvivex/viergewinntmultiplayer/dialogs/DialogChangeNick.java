@@ -51,16 +51,16 @@ public class DialogChangeNick extends MyDialogFragment {
 
         View v = inflater.inflate(R.layout.dialog_change_nick, null);
 
-        _newNick = (EditText) v.findViewById(R.id.change_nick_username);
+        _newNick = v.findViewById(R.id.change_nick_username);
         // The hint shows the current name.
         String dInfo = getRes().getString(R.string.new_nick, UserManager.getInstance().getCurrentUser().getUserData().getUserName());
         _newNick.setHint(dInfo);
-        _loading = (LoadingView) v.findViewById(R.id.change_nick_loading);
+        _loading = v.findViewById(R.id.change_nick_loading);
         // INVISIBLE keeps its layout space, so the dialog does not resize when the spinner
         // appears.
         _loading.setVisibility(View.INVISIBLE);
 
-        ViewMenuButton btOK = (ViewMenuButton) v.findViewById(R.id.change_nick_bt_ok);
+        ViewMenuButton btOK = v.findViewById(R.id.change_nick_bt_ok);
         btOK.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {

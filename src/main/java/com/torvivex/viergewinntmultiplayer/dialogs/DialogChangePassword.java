@@ -51,9 +51,9 @@ public class DialogChangePassword extends MyDialogFragment {
     @Override
     public void init(LayoutInflater inflat) {
         View v = inflat.inflate(R.layout.dialog_change_password, null);
-        _oldPw = (EditText) v.findViewById(R.id.change_pw_oldPw);
-        _newPW1 = (EditText) v.findViewById(R.id.change_pw_newPw1);
-        _newPW2 = (EditText) v.findViewById(R.id.change_pw_newPw2);
+        _oldPw = v.findViewById(R.id.change_pw_oldPw);
+        _newPW1 = v.findViewById(R.id.change_pw_newPw1);
+        _newPW2 = v.findViewById(R.id.change_pw_newPw2);
 
         // The flag is read once here to choose how the old-password field looks. changePW reads it
         // again when the user submits.
@@ -66,7 +66,7 @@ public class DialogChangePassword extends MyDialogFragment {
             _oldPw.setText(UserManager.getInstance().getCurrentUser().getUserData().getPassword());
         }
 
-        ViewMenuButton _bt = (ViewMenuButton) v.findViewById(R.id.change_pw_bt_ok);
+        ViewMenuButton _bt = v.findViewById(R.id.change_pw_bt_ok);
         _bt.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

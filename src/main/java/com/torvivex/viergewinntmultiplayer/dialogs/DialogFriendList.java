@@ -59,11 +59,11 @@ public class DialogFriendList extends MyDialogFragment {
     @Override
     public void init(LayoutInflater l) {
         v = l.inflate(R.layout.dialog_friendlist, null);
-        _lvRank = (ListView) v.findViewById(R.id.friendlist_lv_list);
-        _loading = (LoadingView) v.findViewById(R.id.friendlist_loading);
-        _noFreinds = (MyTextView) v.findViewById(R.id.friendlist_no_friends);
-        _send = (MyButton) v.findViewById(R.id.friendlist_mbt_send);
-        _userName = (EditText) v.findViewById(R.id.friendlist_et_username);
+        _lvRank = v.findViewById(R.id.friendlist_lv_list);
+        _loading = v.findViewById(R.id.friendlist_loading);
+        _noFreinds = v.findViewById(R.id.friendlist_no_friends);
+        _send = v.findViewById(R.id.friendlist_mbt_send);
+        _userName = v.findViewById(R.id.friendlist_et_username);
         imm = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         // The friend list is requested before the listeners are wired. The name field and send

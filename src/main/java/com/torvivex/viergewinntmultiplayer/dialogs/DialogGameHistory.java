@@ -40,7 +40,7 @@ public class DialogGameHistory extends MyDialogFragment {
     public void init(LayoutInflater l) {
         v = l.inflate(R.layout.dialog_game_history, null);
 
-        _lvGames = (ListView) v.findViewById(R.id.lastgames_lv_list);
+        _lvGames = v.findViewById(R.id.lastgames_lv_list);
         HttpPostRequest.HttpPostRequestListener msg = new HttpPostRequest.HttpPostRequestListener() {
             @Override
             public void onResponseReceived(String result) {

@@ -36,15 +36,15 @@ public class DialogGameMenu extends MyDialogFragment {
     @Override
     public void init(LayoutInflater l) {
         View v = l.inflate(R.layout.dialog_game_menu, null);
-        _btBack = (MyButton) v.findViewById(R.id.game_menu_back);
+        _btBack = v.findViewById(R.id.game_menu_back);
         // When the game is over, the back button is hidden and the leave button is relabelled, so
         // leaving is the only choice left.
         if (_gameOver) _btBack.setVisibility(View.GONE);
 
-        _btLeave = (MyButton) v.findViewById(R.id.game_menu_quit);
+        _btLeave = v.findViewById(R.id.game_menu_quit);
         if (_gameOver) _btLeave.setText(getRes().getString(R.string.bt_back));
-        _btAddFriend = (MyButton) v.findViewById(R.id.game_menu_add_freind);
-        _btSound = (MyButton) v.findViewById(R.id.game_menu_sound);
+        _btAddFriend = v.findViewById(R.id.game_menu_add_freind);
+        _btSound = v.findViewById(R.id.game_menu_sound);
         refershSoundButton();
 
         _btSound.setOnClick(new MyButton.OnClick() {

@@ -41,8 +41,8 @@ public class DialogGameResult extends MyDialogFragment {
     @Override
     public void init(LayoutInflater l) {
         View v = l.inflate(R.layout.dialog_game_result, null);
-        MyTextView txtWinLoose = (MyTextView) v.findViewById(R.id.game_result_text);
-        MyTextView txt = (MyTextView) v.findViewById(R.id.game_result_points);
+        MyTextView txtWinLoose = v.findViewById(R.id.game_result_text);
+        MyTextView txt = v.findViewById(R.id.game_result_points);
 
         if (_result == GameResult.WON) {
             txtWinLoose.setText(getRes().getString(R.string.you_won));

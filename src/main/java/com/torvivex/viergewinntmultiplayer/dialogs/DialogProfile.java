@@ -50,7 +50,7 @@ public class DialogProfile extends MyDialogFragment {
 			openOnClick(v, R.id.profile_mbt_change_account, new DialogChangeAccount(getRes().getString(R.string.change_account), _actions), DialogHelper.TAG_CHANGE_ACCOUNT);
 			openOnClick(v, R.id.profile_mbt_last_games, new DialogGameHistory(getRes().getString(R.string.last_games), _user), DialogHelper.TAG_GAMEHISTORY);
 		} else {
-			MyButton friend = (MyButton) v.findViewById(R.id.profile_mbt_olast_add);
+			MyButton friend = v.findViewById(R.id.profile_mbt_olast_add);
 			friend.setText(_user.isFriend() ? R.string.delete_as_friend : R.string.add_as_friend);
 			friend.setOnClick(new MyButton.OnClick() {
 				@Override

@@ -32,8 +32,8 @@ public class DialogRankInfo extends MyDialogFragment {
 	@Override
 	public void init(LayoutInflater inflater) {
 		View v = inflater.inflate(R.layout.dialog_rankinfo, null);
-		_lvRanks = (ListView) v.findViewById(R.id.rankinfo_lv_list);
-		_loading = (LoadingView) v.findViewById(R.id.rankinfo_loading);
+		_lvRanks = v.findViewById(R.id.rankinfo_lv_list);
+		_loading = v.findViewById(R.id.rankinfo_loading);
 		ServerRequest.doRequest(new ServerRequest(UserManager.getInstance().getAuth(), Settings.getClientInfo(), new GetRankInfoRequest()),
 				new HttpPostRequest.HttpPostRequestListener() {
 					@Override

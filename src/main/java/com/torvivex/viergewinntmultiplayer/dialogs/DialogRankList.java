@@ -39,8 +39,8 @@ public class DialogRankList extends MyDialogFragment {
 	@Override
 	public void init(LayoutInflater inflater) {
 		View v = inflater.inflate(R.layout.dialog_ranklist, null);
-		_lvRank = (ListView) v.findViewById(R.id.ranklist_lv_list);
-		_loading = (LoadingView) v.findViewById(R.id.ranklist_loading);
+		_lvRank = v.findViewById(R.id.ranklist_lv_list);
+		_loading = v.findViewById(R.id.ranklist_loading);
 		ServerRequest.doRequest(new ServerRequest(UserManager.getInstance().getAuth(), Settings.getClientInfo(), new GetRankListRequest()),
 				new HttpPostRequest.HttpPostRequestListener() {
 					@Override

@@ -70,9 +70,9 @@ public abstract class DialogSettings extends MyDialogFragment {
 	protected void initButtons(View menu) {
 
 		
-		btPush = (MyButton) menu.findViewById(R.id.setiings_mbt_push);
-		btSound = (MyButton) menu.findViewById(R.id.setiings_mbt_sound);
-		rankInfo = (MyButton) menu.findViewById(R.id.setiings_mbt_info_rankings);
+		btPush = menu.findViewById(R.id.setiings_mbt_push);
+		btSound = menu.findViewById(R.id.setiings_mbt_sound);
+		rankInfo = menu.findViewById(R.id.setiings_mbt_info_rankings);
 		rankInfo.setOnClick(new MyButton.OnClick() {
 			
 			@Override

@@ -26,7 +26,7 @@ public class DialogSettingsWithAds extends DialogSettings {
 		
 		// The remove-ad button is used only for the Google market. Elsewhere it is hidden and gets
 		// no handler.
-		MyButton btRemove = (MyButton) menu.findViewById(R.id.setiings_mbt_remove_ad);
+		MyButton btRemove = menu.findViewById(R.id.setiings_mbt_remove_ad);
 		if (Settings.MARKET != Market.GOOGLE)
 		{
 			btRemove.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ public class DialogSmallFeedback extends MyDialogFragment {
 		
 		View menu = inflater.inflate(R.layout.dialog_small_feedback, null);
 		
-		MyButton ok = (MyButton) menu.findViewById(R.id.feedback_ok);
+		MyButton ok = menu.findViewById(R.id.feedback_ok);
 		// Without a listener, OK only closes the dialog.
 		if (listener == null)
 		{

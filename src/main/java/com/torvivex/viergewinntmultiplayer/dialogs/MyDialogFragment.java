@@ -91,12 +91,12 @@ public abstract class MyDialogFragment extends DialogFragment {
 		getDialog().getWindow().setBackgroundDrawable( new ColorDrawable(0) );
 		 rootView = inflater.inflate(
 	                R.layout.frag_my_dialog, container, false);
-		 _tvHeader = (MyTextView) rootView.findViewById(R.id.dialog_header);
+		 _tvHeader = rootView.findViewById(R.id.dialog_header);
 		 
 		 if (_tHeader != null)
 				_tvHeader.setText(_tHeader);
 
-		 ViewMenuButton close = (ViewMenuButton) rootView.findViewById(R.id.dialog_bt_close);
+		 ViewMenuButton close = rootView.findViewById(R.id.dialog_bt_close);
 		 close.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -105,7 +105,7 @@ public abstract class MyDialogFragment extends DialogFragment {
 				
 			}
 		});
-		 _llInsert = (LinearLayout) rootView.findViewById(R.id.dialog_innerLayout);
+		 _llInsert = rootView.findViewById(R.id.dialog_innerLayout);
 		 
 		 // Must run last: subclasses call addLayout and getHeader from init, which need _llInsert
 		 // and _tvHeader set.

@@ -40,8 +40,8 @@ public class ActionbarUndeprecateds {
 		    int heightPixels = dm.heightPixels;
 
 		    // diameter of screen
-		    double w = (double) widthPixels / (double) dm.densityDpi;
-		    double h = (double) heightPixels / (double) dm.densityDpi;
+		    double w = (double) widthPixels / dm.densityDpi;
+		    double h = (double) heightPixels / dm.densityDpi;
 		    double diagonal = Math.sqrt(Math.pow(w, 2) + Math.pow(h, 2));
 		    // Only the width is returned. For example, 1080 px at 480 dpi gives 2.25 inches.
 		    return w;
@@ -60,7 +60,7 @@ public class ActionbarUndeprecateds {
 			int id = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
 			if (id > 0)
 			{
-				TextView title = (TextView) a.findViewById(id);
+				TextView title = a.findViewById(id);
 				if (title != null)
 				{
 					title.setTextColor(color);
@@ -84,7 +84,7 @@ public class ActionbarUndeprecateds {
 			int id = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
 			if (id > 0)
 			{
-				return (TextView) a.findViewById(id);
+				return a.findViewById(id);
 			}
 		}
 		throw new NullPointerException("No Actionbar");

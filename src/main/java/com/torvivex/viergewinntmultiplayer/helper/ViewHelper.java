@@ -46,7 +46,7 @@ public class ViewHelper {
 		int id = Resources.getSystem().getIdentifier("action_bar_title", "id",
 				"android");
 		if (id > 0){
-			TextView title = (TextView) a.findViewById(id);
+			TextView title = a.findViewById(id);
 			
 			if (title != null)
 				title.setTextColor(Color.parseColor(color));

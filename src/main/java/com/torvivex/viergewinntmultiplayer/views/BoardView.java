@@ -85,13 +85,13 @@ public class BoardView extends RelativeLayout {
 		LayoutInflater _inflater = ((Activity) getContext()).getLayoutInflater();
 		_inflater.inflate(R.layout.boardview, this, true);
 
-		_stonesLayout=(RelativeLayout) findViewById(R.id.game_rl_stones);
+		_stonesLayout=findViewById(R.id.game_rl_stones);
 
 		_handler=new Handler();
 		
 		// Up to 10 clicks can overlap, played on the music stream.
 		_clickPlayer=new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
-		_boardImage=(ImageView) findViewById(R.id.game_iv_board);
+		_boardImage=findViewById(R.id.game_iv_board);
 
 		_clickPlayer.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 

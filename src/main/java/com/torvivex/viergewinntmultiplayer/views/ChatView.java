@@ -61,11 +61,11 @@ public class ChatView extends RelativeLayout {
 		_inflater.inflate(R.layout.view_chat, this, true);
 
 
-		_btSend=(MyButton) findViewById(R.id.chat_bt_send);
+		_btSend=findViewById(R.id.chat_bt_send);
 
-		_etMessage=(EditText) findViewById(R.id.chat_et_message);
+		_etMessage=findViewById(R.id.chat_et_message);
 
-		_lvMessages=(ListView) findViewById(R.id.chat_listView);
+		_lvMessages=findViewById(R.id.chat_listView);
 		
 		
 		// Together with stackFromBottom, the list always scrolls to the newest message at the
@@ -79,7 +79,7 @@ public class ChatView extends RelativeLayout {
 
 		_lvMessages.setAdapter(customAdapter);
 
-		ViewMenuButton btClose=(ViewMenuButton) findViewById(R.id.chat_bt_close);
+		ViewMenuButton btClose=findViewById(R.id.chat_bt_close);
 
 		// The panel closes on touch-down and consumes that event. Other actions return false.
 		btClose.setOnTouchListener(new OnTouchListener() {
@@ -183,7 +183,7 @@ public class ChatView extends RelativeLayout {
 			}
 
 			// Views
-			TextView tvMessage = (TextView) convertView
+			TextView tvMessage = convertView
 					.findViewById(R.id.cell_chat_message);
 
 			// Layout params are set on every bind, because a recycled row may still carry the

@@ -43,7 +43,7 @@ public class CoordHelper {
 		
 		// The cell size is taken from the width alone and truncated, for example 1000 px over 7
 		// columns gives 142.
-		_deltaX=(int) ((double) w / (double) Statics.COLOUMNS);
+		_deltaX=(int) ((double) w / Statics.COLOUMNS);
 		
 		
 		

@@ -51,11 +51,11 @@ public class LoadingView extends MyViewAnimHideShow {
 		// coin.
 		coins=new ImageView[5];
 		
-		coins[0]=(ImageView) findViewById(R.id.dialog_loading_iv_chip0);
-		coins[1]=(ImageView) findViewById(R.id.dialog_loading_iv_chip1);
-		coins[2]=(ImageView) findViewById(R.id.dialog_loading_iv_chip2);
-		coins[3]=(ImageView) findViewById(R.id.dialog_loading_iv_chip3);
-		coins[4]=(ImageView) findViewById(R.id.dialog_loading_iv_chip4);
+		coins[0]=findViewById(R.id.dialog_loading_iv_chip0);
+		coins[1]=findViewById(R.id.dialog_loading_iv_chip1);
+		coins[2]=findViewById(R.id.dialog_loading_iv_chip2);
+		coins[3]=findViewById(R.id.dialog_loading_iv_chip3);
+		coins[4]=findViewById(R.id.dialog_loading_iv_chip4);
 
 
 		// The cycle starts at construction. Each fade-in's end starts the next step, and this

@@ -118,11 +118,11 @@ public class ViewMenuButton extends ViewAnimHideShow {
         setFocusableInTouchMode(true);
 
         // text view
-        tvText = (TextView)findViewById(R.id.tvText);
+        tvText = findViewById(R.id.tvText);
         tvText.setShadowLayer(1.5f, 5, 5, getContext().getResources().getColor(R.color.black_shadow));
 
         // image view
-        ivImage = (ImageView)findViewById(R.id.ivImage);
+        ivImage = findViewById(R.id.ivImage);
         ivImage.setScaleType(ImageView.ScaleType.FIT_START);
         ivImage.setAdjustViewBounds(true);
 
