@@ -131,7 +131,6 @@ public class FragGame extends Fragment {
 
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
-        display.getHeight();
 
         // The board spans the full display width across seven columns. For example, a 1080 px wide
         // display gives 1080/7 = 154 px per column, using integer division.

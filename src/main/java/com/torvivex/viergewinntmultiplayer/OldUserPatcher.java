@@ -80,9 +80,7 @@ public class OldUserPatcher {
         SharedPreferences preferences = context.getSharedPreferences(PREF_OLD, Context.MODE_PRIVATE);
         if (preferences.contains(PREF_CURRENT_USER)) {
             String json = preferences.getString(PREF_CURRENT_USER, "");
-                User u = User.fromJSON(json);
-                return u;
-
+            return User.fromJSON(json);
         }
         return null;
     }

@@ -37,12 +37,8 @@ public class ActionbarUndeprecateds {
 		    a.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 		    int widthPixels = dm.widthPixels;
-		    int heightPixels = dm.heightPixels;
 
-		    // diameter of screen
 		    double w = (double) widthPixels / dm.densityDpi;
-		    double h = (double) heightPixels / dm.densityDpi;
-		    double diagonal = Math.sqrt(Math.pow(w, 2) + Math.pow(h, 2));
 		    // Only the width is returned. For example, 1080 px at 480 dpi gives 2.25 inches.
 		    return w;
 		}
@@ -54,7 +50,6 @@ public class ActionbarUndeprecateds {
 	{
 		if (hasActionbar())
 		{
-			a.getResources();
 			// Looks up the platform's action bar title id by name; getIdentifier returns 0 when no
 			// such id exists.
 			int id = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
@@ -80,7 +75,6 @@ public class ActionbarUndeprecateds {
 	{
 		if (hasActionbar())
 		{
-			a.getResources();
 			int id = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
 			if (id > 0)
 			{

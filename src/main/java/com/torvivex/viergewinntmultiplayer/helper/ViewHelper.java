@@ -42,7 +42,6 @@ public class ViewHelper {
 	 * Silently does nothing when the title view cannot be found.
 	 */
 	public static void setActionBarTextColor(Activity a, String color){
-		a.getResources();
 		int id = Resources.getSystem().getIdentifier("action_bar_title", "id",
 				"android");
 		if (id > 0){
@@ -72,8 +71,7 @@ public class ViewHelper {
 		// Set after the maximum. If min exceeds max, NumberFormat raises the maximum to min, so
 		// min 3 with max 1 shows three digits.
 		format.setMinimumFractionDigits(min);
-		String result = format.format(val);
-		return result;
+		return format.format(val);
 	}
 	public static String formatDouble(int min, int max, String val)
 	{
