@@ -134,7 +134,7 @@ public class FragGame extends Fragment {
 
         // The board spans the full display width across seven columns. For example, a 1080 px wide
         // display gives 1080/7 = 154 px per column, using integer division.
-        _gameAnimations = new GameAnimations(width, width/7);
+        _gameAnimations = new GameAnimations(width, width/Statics.COLOUMNS);
 
         _root = inflater.inflate(R.layout.frag_game, container, false);
         _timeProgress = _root.findViewById(R.id.game_time);

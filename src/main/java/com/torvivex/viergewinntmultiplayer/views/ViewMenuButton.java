@@ -57,15 +57,13 @@ public class ViewMenuButton extends ViewAnimHideShow {
     /* ---------- Methoden ---------- */
 
     private void initAttributes(AttributeSet attrs) {
-        // The indices 2, 0 and 1 address the MenuButton styleable array. They depend on the order
-        // of its attributes.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MenuButton);
 
         // get text
         try {
             // getString returns null when the attribute is absent. init treats null and "" alike
             // and hides the label.
-            text = a.getString(2);
+            text = a.getString(R.styleable.MenuButton_text);
         }
         catch (Resources.NotFoundException e) {
             text = "";
@@ -74,7 +72,7 @@ public class ViewMenuButton extends ViewAnimHideShow {
         // get image
         try {
             // -1 means "no image". init checks for exactly this value.
-            image = a.getResourceId(0, -1);
+            image = a.getResourceId(R.styleable.MenuButton_image, -1);
         }
         catch (Resources.NotFoundException e) {
             image = -1;
@@ -82,7 +80,7 @@ public class ViewMenuButton extends ViewAnimHideShow {
 
         // get image position
         try {
-            imageLeft = a.getBoolean(1, true);
+            imageLeft = a.getBoolean(R.styleable.MenuButton_imageLeft, true);
         }
         catch (Resources.NotFoundException e) {
             imageLeft = true;
