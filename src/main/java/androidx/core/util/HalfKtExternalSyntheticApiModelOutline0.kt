@@ -32,8 +32,8 @@ object `HalfKt$$ExternalSyntheticApiModelOutline0` {
     }
 
     @JvmStatic
-    fun m(clipData: ClipData, i: Int): ContentInfo.Builder {
-        return ContentInfo.Builder(clipData, i)
+    fun m(clipData: ClipData, source: Int): ContentInfo.Builder {
+        return ContentInfo.Builder(clipData, source)
     }
 
     @JvmStatic
@@ -51,8 +51,8 @@ object `HalfKt$$ExternalSyntheticApiModelOutline0` {
     }
 
     @JvmStatic
-    fun m(callback: GnssMeasurementsEvent.Callback, i: Int) {
-        callback.onStatusChanged(i)
+    fun m(callback: GnssMeasurementsEvent.Callback, status: Int) {
+        callback.onStatusChanged(status)
     }
 
     @JvmStatic

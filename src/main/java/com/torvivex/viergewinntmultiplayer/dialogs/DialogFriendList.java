@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class DialogFriendList extends MyDialogFragment {
 
-    ListView _lvRank;
+    ListView _lvFriends;
     LoadingView _loading;
     MyTextView _noFreinds;
 
@@ -59,7 +59,7 @@ public class DialogFriendList extends MyDialogFragment {
     @Override
     public void init(LayoutInflater l) {
         v = l.inflate(R.layout.dialog_friendlist, null);
-        _lvRank = v.findViewById(R.id.friendlist_lv_list);
+        _lvFriends = v.findViewById(R.id.friendlist_lv_list);
         _loading = v.findViewById(R.id.friendlist_loading);
         _noFreinds = v.findViewById(R.id.friendlist_no_friends);
         _send = v.findViewById(R.id.friendlist_mbt_send);
@@ -147,11 +147,11 @@ public class DialogFriendList extends MyDialogFragment {
                 // swallowed, and showViews is then skipped.
                 if (data != null && data.size() > 0) {
                     try {
-                        if (_lvRank != null) {
+                        if (_lvFriends != null) {
                             AdapterFriends f = new AdapterFriends(getActivity(),
                                     R.layout.cell_friend_list, data, clicky);
-                            _lvRank.setAdapter(f);
-                            _lvRank.invalidate();
+                            _lvFriends.setAdapter(f);
+                            _lvFriends.invalidate();
                             _noFreinds.setVisibility(View.GONE);
 
                             showViews();

@@ -41,7 +41,7 @@ public class DialogGameHistory extends MyDialogFragment {
         v = l.inflate(R.layout.dialog_game_history, null);
 
         _lvGames = v.findViewById(R.id.lastgames_lv_list);
-        HttpPostRequest.HttpPostRequestListener msg = new HttpPostRequest.HttpPostRequestListener() {
+        HttpPostRequest.HttpPostRequestListener listener = new HttpPostRequest.HttpPostRequestListener() {
             @Override
             public void onResponseReceived(String result) {
                 Log.i("DialogGameHistory", "Response: " + result);
@@ -100,7 +100,7 @@ public class DialogGameHistory extends MyDialogFragment {
 
         // The user id is stored as a string and must parse as a decimal int. Otherwise init throws
         // before the layout is added.
-        ServerRequest.doRequest(ServerRequest.getGameHistoryRequest(UserManager.getInstance().getAuth(), Integer.parseInt(_user.getUserId())), msg, null);
+        ServerRequest.doRequest(ServerRequest.getGameHistoryRequest(UserManager.getInstance().getAuth(), Integer.parseInt(_user.getUserId())), listener, null);
         addLayout(v, null);
     }
 }

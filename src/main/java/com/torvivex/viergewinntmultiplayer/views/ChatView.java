@@ -168,7 +168,7 @@ public class ChatView extends RelativeLayout {
 		public View getView(final int position, View convertView, ViewGroup parent) {
 
 
-			final MyMessage temp=getItem(position);
+			final MyMessage message=getItem(position);
 
 			
 			// Wenn die ConvertView leer ist, hab...
@@ -189,7 +189,7 @@ public class ChatView extends RelativeLayout {
 			// Layout params are set on every bind, because a recycled row may still carry the
 			// other side's params. Own messages go left with weight 19, the opponent's go right
 			// with weight 21.
-			if (!temp.is_isOpponent()) {
+			if (!message.is_isOpponent()) {
 				
 				
 				LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT,19);
@@ -206,8 +206,8 @@ public class ChatView extends RelativeLayout {
 				tvMessage.setLayoutParams(params);
 			}
 			
-			tvMessage.setText(temp.get_text());
-			tvMessage.setTextColor(_con.getResources().getColor(temp.getColorRes()));
+			tvMessage.setText(message.get_text());
+			tvMessage.setTextColor(_con.getResources().getColor(message.getColorRes()));
 			
 			return convertView;
 
